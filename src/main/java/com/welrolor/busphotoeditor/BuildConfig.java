@@ -1,0 +1,5 @@
+package com.welrolor.busphotoeditor;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
