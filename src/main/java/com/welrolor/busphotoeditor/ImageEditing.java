@@ -166,46 +166,46 @@ public class ImageEditing extends Activity implements View.OnClickListener {
             @Override
             public void onComplete(View bubbleTextView, String text) {
                 ((Neev_BubbleTextView)bubbleTextView).setText(text);
-                ((Neev_BubbleTextView)bubbleTextView).setTextColor(mpickcol);
-                // fontfam values 0 to 9 map to fonts/style1.ttf through style10.ttf. Any other
-                // value leaves the bubble's current typeface unchanged. The text colour always
-                // comes from the static mpickcol.
-                if (fontfam == 0) {
+                ((Neev_BubbleTextView)bubbleTextView).setTextColor(mPickedColor);
+                // fontFamily values 0 to 9 map to fonts/style1.ttf through style10.ttf. Any other
+                // value leaves the bubble's current typeface unchanged. The text colour is the one
+                // picked in the popup, mPickedColor.
+                if (fontFamily == 0) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style1.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
-                } else if (fontfam == 1) {
+                } else if (fontFamily == 1) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style2.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 2) {
+                } else if (fontFamily == 2) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style3.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 3) {
+                } else if (fontFamily == 3) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style4.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 4) {
+                } else if (fontFamily == 4) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style5.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 5) {
+                } else if (fontFamily == 5) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style6.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 6) {
+                } else if (fontFamily == 6) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style7.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 7) {
+                } else if (fontFamily == 7) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style8.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 8) {
+                } else if (fontFamily == 8) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style9.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 
-                } else if (fontfam == 9) {
+                } else if (fontFamily == 9) {
                     Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/style10.ttf");
                     ((Neev_BubbleTextView)bubbleTextView).setTextTypeface(custom_font);
 

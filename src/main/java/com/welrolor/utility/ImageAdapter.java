@@ -1,0 +1,53 @@
+package com.welrolor.utility;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * The saved pictures of My Work, each cell the picture at that file path.
+ */
+public class ImageAdapter extends BaseAdapter {
+
+	private Context context;
+	private ArrayList<String> paths;
+
+	public ImageAdapter(Context context, ArrayList<String> paths) {
+		this.context = context;
+		this.paths = paths;
+	}
+
+	@Override
+	public int getCount() {
+		return paths.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return paths.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
+		int size = parent.getWidth() / 3;
+		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		// a quarter of the size each way is enough for a cell
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+		imageView.setImageBitmap(BitmapFactory.decodeFile(paths.get(position), options));
+		return imageView;
+	}
+}
