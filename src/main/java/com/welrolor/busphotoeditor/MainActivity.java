@@ -151,11 +151,11 @@ public class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
 							
 					}
 				}
-				// Names are filtered separately, so namearr lines up with packArr only when both
-				// source arrays share order and length; getView reads namearr by a packArr index.
+				// Each name is kept or left out with the package at its index, so namearr lines up
+				// with packArr; getView reads namearr by a packArr index.
 				for (int i = 0; i < Java_ConstantsBanner_excel.appnamelistbanner.length; i++) { 
 					
-					if (!checkPackageExist(Java_ConstantsBanner_excel.appnamelistbanner[i])) {
+					if (!checkPackageExist(Java_ConstantsBanner_excel.apppackagtenamelistbenner[i])) {
 						
 						
 						Java_Utils.namearr.add(Java_ConstantsBanner_excel.appnamelistbanner[i]);
