@@ -43,7 +43,8 @@ public class FancyCoverFlowSampleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
-		imageView.setLayoutParams(new Gallery.LayoutParams(parent.getWidth() * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
+		int width = (int) (240 * context.getResources().getDisplayMetrics().density);
+		imageView.setLayoutParams(new Gallery.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 		try {
 			InputStream inputStream = context.getAssets().open(images.get(position));
 			imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));

@@ -41,8 +41,8 @@ public class ImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
-		int size = parent.getWidth() / 3;
-		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		int height = (int) (120 * context.getResources().getDisplayMetrics().density);
+		imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// a quarter of the size each way is enough for a cell
 		BitmapFactory.Options options = new BitmapFactory.Options();
