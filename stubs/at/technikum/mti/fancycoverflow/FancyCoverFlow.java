@@ -34,7 +34,6 @@ public class FancyCoverFlow extends Gallery {
 
     @Override
     public void setUnselectedAlpha(float unselectedAlpha) {
-        super.setUnselectedAlpha(unselectedAlpha);
         this.unselectedAlpha = unselectedAlpha;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -15,38 +15,19 @@ import java.util.ArrayList;
 /**
  * The frames of the cover flow, each an asset path such as "Bikes/a.png" shown as its picture.
  */
-public class FancyCoverFlowSampleAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<String> images;
+public class FancyCoverFlowSampleAdapter extends ArrayAdapter<String> {
 
 	public FancyCoverFlowSampleAdapter(Context context, ArrayList<String> images) {
-		this.context = context;
-		this.images = images;
-	}
-
-	@Override
-	public int getCount() {
-		return images.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return images.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, images);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
-		int width = (int) (240 * context.getResources().getDisplayMetrics().density);
+		ImageView imageView = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
+		int width = (int) (240 * getContext().getResources().getDisplayMetrics().density);
 		imageView.setLayoutParams(new Gallery.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 		try {
-			InputStream inputStream = context.getAssets().open(images.get(position));
+			InputStream inputStream = getContext().getAssets().open(getItem(position));
 			imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
 			inputStream.close();
 		} catch (IOException e) {
