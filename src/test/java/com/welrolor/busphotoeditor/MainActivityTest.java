@@ -3,7 +3,6 @@ package com.welrolor.busphotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
