@@ -29,7 +29,6 @@ public class FancyCoverFlow extends Gallery {
 
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setStaticTransformationsEnabled(true);
     }
 
     @Override
