@@ -57,8 +57,7 @@ public class BikeList extends Activity {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// Acquired in every onResume but never released here, so each resume adds one more hold on
-		// the screen.
+		// Acquired in every onResume and released in every onPause.
 		mWakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), "My Tag");
 		
 		btnBack = (ImageView)findViewById(R.id.btnBack);
@@ -124,6 +123,11 @@ public class BikeList extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mWakeLock.acquire();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
 	}
 	@Override
 	public void onBackPressed() {

@@ -44,7 +44,7 @@ public class BikelistSec extends Activity {
 		setContentView(R.layout.activity_bikelist_sec);
 		
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// Acquired on each onResume with no matching release in this class.
+		// Acquired on each onResume and released on each onPause.
 		mWakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), "My Tag");
 		
 		btnBack = (ImageView)findViewById(R.id.btnBack);
@@ -104,5 +104,10 @@ public class BikelistSec extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mWakeLock.acquire();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
 	}
 }

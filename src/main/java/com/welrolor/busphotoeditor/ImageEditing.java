@@ -94,12 +94,17 @@ public class ImageEditing extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editing);
+        if (savedInstanceState != null) {
+            // The camera may still be writing to this file when the editor is recreated.
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         entryInterstitialAd = new InterstitialAd(ImageEditing.this);
         entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
         AdRequest adRequestEntry = new AdRequest.Builder().build();
         entryInterstitialAd.loadAd(adRequestEntry);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The lock is acquired in onResume to keep the screen on, at least dimmed, while editing.
+        // The lock is acquired in onResume and released in onPause, to keep the screen on, at least
+        // dimmed, while editing.
         // ON_AFTER_RELEASE makes the screen stay on a little longer after the lock is released.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
         main_frm = (RelativeLayout) findViewById(R.id.main_frm);
@@ -112,6 +117,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
             // stays null and the frame view starts empty.
             inputStream = assetManager.open(BikeList.bike_images.get(position));
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -218,6 +224,18 @@ public class ImageEditing extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         mWakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mWakeLock.release();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     private void setOverlayList() {
@@ -860,12 +878,11 @@ public class ImageEditing extends Activity implements View.OnClickListener {
 
             if (resultingfile.exists())
                 resultingfile.delete();
-            try {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(
+                        resultingfile)) {
                 // The PNG is written at quality 100. PNG is lossless, so that value has no effect
                 // on the output. On success the user is told the folder and Show_Image is opened,
                 // and on an exception neither happens.
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        resultingfile);
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                         fileOutputStream);
@@ -949,10 +966,11 @@ public class ImageEditing extends Activity implements View.OnClickListener {
                     position = BikelistSec.position;
                     try {
                         inputStream = assetManager.open(BikelistSec.bike_images.get(position));
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    bitmap = BitmapFactory.decodeStream(inputStream);
 
                     ivFrm.setImageBitmap(bitmap);
                     break;

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
   		banAdView.loadAd(adRequest1);
 		
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// Acquired in onResume and never released here.
+		// Acquired in onResume and released in onPause.
 		mWakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), "My Tag");
 		
 		advGrid1=(GridView) findViewById(R.id.advGrid);
@@ -100,6 +100,11 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mWakeLock.acquire();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
 	}
 	public void start(View v) {
 		Intent intent = new Intent(MainActivity.this,BikeList.class);

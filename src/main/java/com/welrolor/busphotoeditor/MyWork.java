@@ -103,6 +103,11 @@ public class MyWork extends Activity {
 		super.onResume();
 		mWakeLock.acquire();
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
+	}
 	public void populateGrid() {
 		getFromSdcard();
 		// Reversing the directory listing is what puts later entries first; listFiles gives no
@@ -121,10 +126,10 @@ public class MyWork extends Activity {
 		f = new ArrayList<String>();
 
 		if (file.isDirectory()) {
-			// Null here, e.g. when the folder cannot be read, would throw on the length check.
+			// Null here, e.g. when the folder cannot be read, leaves the list empty.
 			File[] listFile = file.listFiles();
 			
-			for (int i = 0; i < listFile.length; i++) {
+			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				f.add(listFile[i].getAbsolutePath());
 			}
 		}

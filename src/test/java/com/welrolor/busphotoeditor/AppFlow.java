@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,14 +29,18 @@ final class AppFlow {
     }
 
     /** Opens BikeList and taps a frame, as the app does to start the editor. */
-    static ImageEditing openEditor(int frame) {
+    static ActivityController<ImageEditing> startEditor(int frame) {
         BikeList list = Robolectric.buildActivity(BikeList.class).setup().get();
         AdapterView<?> coverFlow = (AdapterView<?>) list.findViewById(R.id.fancyCoverFlow);
         coverFlow.performItemClick(null, frame, frame);
-        ImageEditing editor = Robolectric.buildActivity(ImageEditing.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
+        ActivityController<ImageEditing> editor = Robolectric.buildActivity(ImageEditing.class, shadowOf(list).getNextStartedActivity())
+                .setup();
         settle();
         return editor;
+    }
+
+    static ImageEditing openEditor(int frame) {
+        return startEditor(frame).get();
     }
 
     static Bitmap asset(String path) throws IOException {

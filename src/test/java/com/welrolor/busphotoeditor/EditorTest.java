@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,9 +111,10 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraShotGoesUnderTheFrameAndNoCameraAppSendsNothing() throws Exception {
+    public void cameraShotGoesUnderTheFrameEvenIfTheEditorIsRecreatedMeanwhile() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ImageEditing editor = AppFlow.openEditor(0);
+        ActivityController<ImageEditing> controller = AppFlow.startEditor(0);
+        ImageEditing editor = controller.get();
         editor.findViewById(R.id.iv_camera).performClick();
         assertNull(shadowOf(editor).getNextStartedActivity());
 
@@ -129,6 +131,7 @@ public class EditorTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PhotoEditor/Camera"), shot.getParentFile());
 
         writePicture(shot, Color.RED);
+        editor = controller.recreate().get();
         shadowOf(editor).receiveResult(shoot, Activity.RESULT_OK, null);
         assertTrue(near(Color.RED, photoColor((ImageView) editor.findViewById(R.id.iv_img))));
     }
