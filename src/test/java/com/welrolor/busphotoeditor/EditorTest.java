@@ -111,7 +111,7 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraShotGoesUnderTheFrameEvenIfTheEditorIsRecreatedMeanwhile() throws Exception {
+    public void cameraShotSurvivesTheEditorsRecreationAndNoCameraAppSendsNothing() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ActivityController<ImageEditing> controller = AppFlow.startEditor(0);
         ImageEditing editor = controller.get();
