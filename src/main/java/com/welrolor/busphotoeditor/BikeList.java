@@ -66,9 +66,9 @@ public class BikeList extends Activity {
 	       
         try {
             @SuppressWarnings("hiding")
-			String[] Bigstickers = assetManager.list("Bikes");
+			String[] imageNames = assetManager.list("Bikes");
             bike_images = new ArrayList<String>();
-            for(String strImageName : Bigstickers) {
+            for(String strImageName : imageNames) {
                 // Paths are relative to the assets root, e.g. "Bikes/a.png", so they must be
                 // opened through AssetManager, not as files.
                 String pathAssets = "Bikes" + File.separator + strImageName ;

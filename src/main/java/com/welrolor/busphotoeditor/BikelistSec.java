@@ -54,11 +54,11 @@ public class BikelistSec extends Activity {
 	       
         try {
             @SuppressWarnings("hiding")
-			String[] Bigstickers = assetManager.list("Bikes");
+			String[] imageNames = assetManager.list("Bikes");
             // If listing the assets throws, this stays at its previous value, possibly null from a
             // first run.
             bike_images = new ArrayList<String>();
-            for(String strImageName : Bigstickers) {
+            for(String strImageName : imageNames) {
                 String pathAssets = "Bikes" + File.separator + strImageName ;
                 bike_images.add(pathAssets);
                

@@ -36,7 +36,7 @@ public class MyWork extends Activity {
 	/**
 	 * Replaced by getFromSdcard on each refresh; static, so other screens see the current list.
 	 */
-	public static ArrayList<String> f = new ArrayList<String>();
+	public static ArrayList<String> savedPaths = new ArrayList<String>();
 	/**
 	 * Used both as request code and as the expected result code from ShowMyWork.
 	 */
@@ -72,8 +72,8 @@ public class MyWork extends Activity {
 		imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-					resFile = new File(f.get(position));
-					// ShowMyWork reads this index against the same reversed list f.
+					resFile = new File(savedPaths.get(position));
+					// ShowMyWork reads this index against the same reversed list savedPaths.
 					ShowMyWork.displayPosition = position;
 					Intent intent = new Intent(MyWork.this,ShowMyWork.class);
 					intent.putExtra("my_Creation", "Creation");
@@ -112,9 +112,9 @@ public class MyWork extends Activity {
 		getFromSdcard();
 		// Reversing the directory listing is what puts later entries first; listFiles gives no
 		// guaranteed order.
-		Collections.reverse(f);
+		Collections.reverse(savedPaths);
 		imagegrid = (GridView) findViewById(R.id.WorkImageGrid);
-		myAdapter = new ImageAdapter(MyWork.this, f);
+		myAdapter = new ImageAdapter(MyWork.this, savedPaths);
 		imagegrid.setAdapter(myAdapter);
 
 	}
@@ -123,14 +123,14 @@ public class MyWork extends Activity {
 		String folder = getResources().getString(R.string.app_name);
 		File file = new File(Environment.getExternalStorageDirectory(), folder);
 
-		f = new ArrayList<String>();
+		savedPaths = new ArrayList<String>();
 
 		if (file.isDirectory()) {
 			// Null here, e.g. when the folder cannot be read, leaves the list empty.
 			File[] listFile = file.listFiles();
 			
 			for (int i = 0; listFile != null && i < listFile.length; i++) {
-				f.add(listFile[i].getAbsolutePath());
+				savedPaths.add(listFile[i].getAbsolutePath());
 			}
 		}
 	}
