@@ -325,7 +325,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
 
         // Initialize View for Alert Dialog
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageEditing.this);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.neev_list, null);
+        View convertView = getLayoutInflater().inflate(R.layout.neev_list, null);
         alertDialog.setView(convertView);
         final AlertDialog dialog = alertDialog.create();
         ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -655,7 +655,6 @@ public class ImageEditing extends Activity implements View.OnClickListener {
 
         int screenWidth = metrics.widthPixels;
 
-        int screenHeight = metrics.heightPixels;
         popupWindow.setFocusable(true);
 
         // The popup is half the screen width wide and 20 px less than that tall. For example, a
@@ -683,14 +682,13 @@ public class ImageEditing extends Activity implements View.OnClickListener {
     private void addBubble(final String s) {
         final Neev_BubbleTextView bubbleTextView = new Neev_BubbleTextView(this, -1, 0L);
         TextView txt = new TextView(this);
-        txt.setText(s.toString());
-        String text = txt.getText().toString();
+        txt.setText(s);
         int textW;
         int textH = 30;
         Rect bounds = new Rect();
 
         Paint textPaint = txt.getPaint();
-        textPaint.getTextBounds(text, 0, text.length(), bounds);
+        textPaint.getTextBounds(s, 0, s.length(), bounds);
 
         textH = bounds.height();
         textW = bounds.width();
@@ -716,7 +714,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
         } else {
             numberW = 0;
         }
-        bubbleTextView.setText(s.toString());
+        bubbleTextView.setText(s);
         bubbleTextView.setTextColor(mPickedColor);
         txtSticker.setTextColor(mPickedColor);
         // The height is the measured text height plus 40 and the width is numberW plus 30, so a 20
@@ -810,7 +808,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                Neev_BubbleTextView bubbleTextView2 = (Neev_BubbleTextView) mViews.remove(position);
+                View bubbleTextView2 = mViews.remove(position);
                 mViews.add(mViews.size(), bubbleTextView2);
             }
         });
@@ -869,9 +867,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
             // The file name uses a random number from 0 to 9999, for example "Image-4821.png". A
             // name that already exists is deleted first, so a repeat number replaces the older
             // file in the same folder.
-            int n = 10000;
-
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
 
             fname = "Image-" + n + ".png";
             resultingfile = new File(rootFile, fname);

@@ -284,7 +284,7 @@ class SimpleAdapter extends BaseAdapter{
 		
 			String url1 = getResources().getString(R.string.addUrl1icon) + Java_Utils.packArr.get(position)	+ ".png";
 			imgLoader.displayImage(url1, holder.imageView, imgoptions);
-			holder.tvTitle.setText("" + Java_Utils.namearr.get(position));
+			holder.tvTitle.setText(Java_Utils.namearr.get(position));
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 
