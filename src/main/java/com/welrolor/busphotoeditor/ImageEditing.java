@@ -680,7 +680,7 @@ public class ImageEditing extends Activity implements View.OnClickListener {
     }
 
     private void addBubble(final String s) {
-        final Neev_BubbleTextView bubbleTextView = new Neev_BubbleTextView(this, -1, 0L);
+        final Neev_BubbleTextView bubbleTextView = new Neev_BubbleTextView(this, Color.WHITE, 0L);
         TextView txt = new TextView(this);
         txt.setText(s);
         int textW;
